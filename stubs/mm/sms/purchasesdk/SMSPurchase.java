@@ -16,7 +16,6 @@ public class SMSPurchase {
     private static SMSPurchase instance;
 
     private String appId;
-    private String appKey;
     private boolean paid;
 
     public static SMSPurchase getInstance() {
@@ -28,7 +27,6 @@ public class SMSPurchase {
 
     public void setAppInfo(String appId, String appKey) {
         this.appId = appId;
-        this.appKey = appKey;
     }
 
     public void smsInit(Context context, OnSMSPurchaseListener listener) {
