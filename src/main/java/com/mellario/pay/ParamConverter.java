@@ -31,16 +31,16 @@ public class ParamConverter {
 
         paramMap = new HashMap<String, String>();
         int index = 0;
-        int nextLineIndex;
+        int separatorIndex;
         // Each segment between '&' is split at its first '='. Segments without '=' are skipped,
         // names are trimmed and values are not. "a=1&b=null&a=2" gives {a="1,2", b=""}.
         do {
-            nextLineIndex = paramStr.indexOf("&", index);
-            if (-1 == nextLineIndex) {
-                nextLineIndex = paramStr.length();
+            separatorIndex = paramStr.indexOf("&", index);
+            if (-1 == separatorIndex) {
+                separatorIndex = paramStr.length();
             }
-            String aParam = paramStr.substring(index, nextLineIndex);
-            index = nextLineIndex + 1;
+            String aParam = paramStr.substring(index, separatorIndex);
+            index = separatorIndex + 1;
             int equIndex = aParam.indexOf("=");
             if (-1 != equIndex) {
                 String paramName = aParam.substring(0, equIndex).trim();
@@ -57,7 +57,7 @@ public class ParamConverter {
                     paramMap.put(paramName, value + "," + paramValue);
                 }
             }
-        } while (nextLineIndex < paramStr.length());
+        } while (separatorIndex < paramStr.length());
 
         return paramMap;
     }
