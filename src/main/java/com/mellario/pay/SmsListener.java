@@ -29,7 +29,7 @@ public class SmsListener implements OnSMSPurchaseListener {
     public void onInitFinish(int code) {
         if (code == SMSPurchase.INIT_OK) {
             // 初始化成功，1秒后下单
-            manager.scheduleTimeout();
+            manager.scheduleOrder();
         } else {
             handler.sendEmptyMessage(code);
         }

@@ -22,7 +22,7 @@ public class MMpayManager {
 	private Handler handler = null;
 	private String orderId = null;
 	private String payInfo = null;
-	private Handler timeoutHandler = new PayHandler(this);
+	private Handler orderHandler = new PayHandler(this);
 
 	public static MMpayManager getInstance(){
 		if(instance == null){
@@ -65,9 +65,9 @@ public class MMpayManager {
 	/**1秒后向内部Handler发送消息
 	 * 
 	 */
-	public void scheduleTimeout() {
+	public void scheduleOrder() {
 		// Each call queues one more delayed message; earlier pending ones are not removed.
-		timeoutHandler.sendEmptyMessageDelayed(0, 1000);
+		orderHandler.sendEmptyMessageDelayed(0, 1000);
 	}
 
 	private void initSdk(Context context) {
