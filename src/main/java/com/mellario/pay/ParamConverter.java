@@ -23,13 +23,12 @@ public class ParamConverter {
      * @return 参数键值对，参数字符串为空时返回null
      */
     public static Map<String, String> parseParams(String paramStr) {
-        Map<String, String> paramMap = null;
         // Null or empty input gives null rather than an empty map.
         if (null == paramStr || paramStr.length() == 0) {
-            return paramMap;
+            return null;
         }
 
-        paramMap = new HashMap<String, String>();
+        Map<String, String> paramMap = new HashMap<String, String>();
         int index = 0;
         int separatorIndex;
         // Each segment between '&' is split at its first '='. Segments without '=' are skipped,
@@ -50,9 +49,6 @@ public class ParamConverter {
                 if (value == null) {
                     paramMap.put(paramName, "null".equals(paramValue) ? ""
                             : paramValue);
-                    // continue in a do-while jumps to the loop condition, so the loop ends
-                    // correctly at the last segment.
-                    continue;
                 } else {
                     paramMap.put(paramName, value + "," + paramValue);
                 }
